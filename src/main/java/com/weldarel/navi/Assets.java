@@ -35,7 +35,7 @@ public class Assets {
             rockDown,
             soundOn,
             soundOff;
-    public static Animation navi;
+    public static Animation<TextureRegion> navi;
     public static BitmapFont font;
 
     public static BitmapFont fontBestScore;
@@ -46,7 +46,7 @@ public class Assets {
     private static final int FRAME_COLS = 4;
     public static Texture pollenSheet;
     public static TextureRegion[] pollenFrames;
-    public static Animation pollenAnimation;
+    public static Animation<TextureRegion> pollenAnimation;
 
     // Sounds
     public static Sound soundCollision;
@@ -75,7 +75,7 @@ public class Assets {
 
         // The four frames are navi1, navi2, navi3, navi2, so the loop swings back and forth
         // instead of jumping from 3 to 1. One cycle is 4 * 0.05 = 0.2 s.
-        navi = new Animation(0.05f,
+        navi = new Animation<TextureRegion>(0.05f,
                 new TextureRegion(naviTexture1),
                 new TextureRegion(naviTexture2),
                 new TextureRegion(naviTexture3),

@@ -164,7 +164,7 @@ public class GameScreen extends ScreenAdapter {
                 pollenAniStarted = true;
             }
             if (gameState == GameState.GameOver && playAgainBounds.contains(touchPoint.x, touchPoint.y)) {
-                Assets.soundClick.play();
+                Assets.playSound(Assets.soundClick);
                 gameState = GameState.Start;
                 resetWorld();
             }
@@ -208,7 +208,7 @@ public class GameScreen extends ScreenAdapter {
                 // The sound and score saving happen only on the change into GameOver. The state is
                 // set again on every frame of overlap.
                 if (gameState != GameState.GameOver) {
-                    Assets.soundCollision.play();
+                    Assets.playSound(Assets.soundCollision);
                     saveScores();
                 }
                 gameState = GameState.GameOver;
@@ -229,7 +229,7 @@ public class GameScreen extends ScreenAdapter {
             // The floor is ground height minus 60. The top check uses the first navi frame's
             // height, with an 80-unit allowance into the ceiling.
             if (gameState != GameState.GameOver) {
-                Assets.soundCollision.play();
+                Assets.playSound(Assets.soundCollision);
                 saveScores();
             }
             gameState = GameState.GameOver;

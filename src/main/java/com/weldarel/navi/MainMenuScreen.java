@@ -49,7 +49,7 @@ public class MainMenuScreen extends ScreenAdapter {
             camera.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 
             if (playBounds.contains(touchPoint.x, touchPoint.y)) {
-                Assets.soundClick.play();
+                Assets.playSound(Assets.soundClick);
                 game.setScreen(new GameScreen(game));
                 // Returns right after switching screens, so this screen runs no further checks on
                 // the same touch.
@@ -57,7 +57,7 @@ public class MainMenuScreen extends ScreenAdapter {
             }
 
             if (highscoresBounds.contains(touchPoint.x, touchPoint.y)) {
-                Assets.soundClick.play();
+                Assets.playSound(Assets.soundClick);
                 game.setScreen(new HighscoresScreen(game));
                 return;
             }
