@@ -19,10 +19,10 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 public class GameScreen extends ScreenAdapter {
 
     /**
-     * Added to the velocity once per frame without deltaTime. At 60 frames per second the vertical
-     * speed drops by 900 per second.
+     * Added to the velocity scaled by deltaTime: the vertical speed drops by 900 per second at any
+     * frame rate.
      */
-    private static final float GRAVITY = -15f;
+    private static final float GRAVITY = -900f;
     private static final float PLANE_JUMP_IMPULSE = 300f;
     private static final float NAVI_VELOCITY_X = 200f;
     private static final float NAVI_START_X = 50.0f;
@@ -172,7 +172,7 @@ public class GameScreen extends ScreenAdapter {
 
         // In Start the navi hovers with zero velocity. In GameOver gravity still pulls it down.
         if (gameState != GameState.Start)
-            naviVelocity.add(gravity);
+            naviVelocity.mulAdd(gravity, deltaTime);
 
         naviPosition.mulAdd(naviVelocity, deltaTime); // naviPosition = naviPosition + naviVelocity * deltaTime;
 
@@ -290,9 +290,9 @@ public class GameScreen extends ScreenAdapter {
         if (pollenAniStarted) {
             game.batcher.draw(Assets.pollenAnimation.getKeyFrame(runTime),
                     naviPosition.x - 10, naviPosition.y - 20);
-            // Advances by a fixed 0.02 per drawn frame, not by delta. An 0.88 s pass therefore
-            // takes 44 frames. A new tap during playback does not restart it.
-            runTime += 0.02f; // because of pollen jump animation
+            // Advances 1.2 times as fast as real time, so an 0.88 s pass takes about 0.73 s. A new
+            // tap during playback does not restart it.
+            runTime += Gdx.graphics.getDeltaTime() * 1.2f; // because of pollen jump animation
             if (Assets.pollenAnimation.isAnimationFinished(runTime)) {
                 pollenAniStarted = false;
                 runTime = 0.0f;

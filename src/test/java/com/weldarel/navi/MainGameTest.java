@@ -24,6 +24,7 @@ public class MainGameTest {
     static final Tap input = new Tap();
     static MainGame game;
     static int clicks, collisions;
+    static float delta = 1 / 60f;
 
     static class Tap extends MockInput {
         int x, y;
@@ -51,7 +52,7 @@ public class MainGameTest {
         Gdx.graphics = new MockGraphics() {
             @Override public int getWidth() { return 800; }
             @Override public int getHeight() { return 480; }
-            @Override public float getDeltaTime() { return 1 / 60f; }
+            @Override public float getDeltaTime() { return delta; }
         };
         Gdx.input = input;
     }
@@ -127,6 +128,12 @@ public class MainGameTest {
         tap(10, 10);
         assertEquals(GameScreen.GameState.Running, play.gameState);
         assertTrue(play.naviPosition.y > 240);
+        float speedY = play.naviVelocity.y, pollenTime = play.runTime;
+        delta = 1 / 30f;
+        game.render();
+        delta = 1 / 60f;
+        assertEquals(speedY - 30, play.naviVelocity.y, 0.01f);
+        assertEquals(pollenTime + 0.04f, play.runTime, 0.0001f);
         fly(play, 60 * 12);
 
         assertEquals(GameScreen.GameState.Running, play.gameState);
