@@ -23,7 +23,7 @@ public class GameScreen extends ScreenAdapter {
      * frame rate.
      */
     private static final float GRAVITY = -900f;
-    private static final float PLANE_JUMP_IMPULSE = 300f;
+    private static final float NAVI_JUMP_IMPULSE = 300f;
     private static final float NAVI_VELOCITY_X = 200f;
     private static final float NAVI_START_X = 50.0f;
     private static final float NAVI_START_Y = 240.0f;
@@ -67,7 +67,7 @@ public class GameScreen extends ScreenAdapter {
     Vector2 naviPosition = new Vector2();
     Vector2 naviVelocity = new Vector2();
     float naviStateTime = 0;
-    float runTime = 0;
+    float pollenStateTime = 0;
 
     Vector2 gravity = new Vector2();
     Array<Rock> rocks = new Array<Rock>();
@@ -77,8 +77,8 @@ public class GameScreen extends ScreenAdapter {
 
     int score = 0;
 
-    Rectangle rect1 = new Rectangle(); // for overlap check with rocks
-    Rectangle rect2 = new Rectangle();
+    Rectangle naviBounds = new Rectangle(); // for overlap check with rocks
+    Rectangle rockBounds = new Rectangle();
     Rectangle playAgainBounds;
 
     /**
@@ -160,7 +160,7 @@ public class GameScreen extends ScreenAdapter {
             if (gameState == GameState.Running) {
                 // Each tap replaces the velocity rather than adding to it. The upward speed is
                 // always 300, however fast the navi was falling.
-                naviVelocity.set(NAVI_VELOCITY_X, PLANE_JUMP_IMPULSE);
+                naviVelocity.set(NAVI_VELOCITY_X, NAVI_JUMP_IMPULSE);
                 pollenAniStarted = true;
             }
             if (gameState == GameState.GameOver && playAgainBounds.contains(touchPoint.x, touchPoint.y)) {
@@ -186,7 +186,7 @@ public class GameScreen extends ScreenAdapter {
             groundOffsetX += Assets.ground.getRegionWidth();
         }
 
-        rect1.set(naviPosition.x + NAVI_SAFE_AREA_LEFT,
+        naviBounds.set(naviPosition.x + NAVI_SAFE_AREA_LEFT,
                 naviPosition.y + NAVI_SAFE_AREA_BOTTOM,
                 NAVI_SAFE_AREA_WIDTH,
                 NAVI_SAFE_AREA_HEIGHT);
@@ -202,9 +202,9 @@ public class GameScreen extends ScreenAdapter {
             }
 
             // -10 for non-ideal height of bounding rectangle in a rock texture
-            rect2.set(r.position.x + (r.image.getRegionWidth() - 30)/2 + 20,
+            rockBounds.set(r.position.x + (r.image.getRegionWidth() - 30)/2 + 20,
                     r.position.y, 20, r.image.getRegionHeight() - 10);
-            if (rect1.overlaps(rect2)) {
+            if (naviBounds.overlaps(rockBounds)) {
                 // The sound and score saving happen only on the change into GameOver. The state is
                 // set again on every frame of overlap.
                 if (gameState != GameState.GameOver) {
@@ -288,14 +288,14 @@ public class GameScreen extends ScreenAdapter {
                         naviPosition.x, naviPosition.y);
 
         if (pollenAniStarted) {
-            game.batcher.draw(Assets.pollenAnimation.getKeyFrame(runTime),
+            game.batcher.draw(Assets.pollenAnimation.getKeyFrame(pollenStateTime),
                     naviPosition.x - 10, naviPosition.y - 20);
             // Advances 1.2 times as fast as real time, so an 0.88 s pass takes about 0.73 s. A new
             // tap during playback does not restart it.
-            runTime += Gdx.graphics.getDeltaTime() * 1.2f; // because of pollen jump animation
-            if (Assets.pollenAnimation.isAnimationFinished(runTime)) {
+            pollenStateTime += Gdx.graphics.getDeltaTime() * 1.2f; // because of pollen jump animation
+            if (Assets.pollenAnimation.isAnimationFinished(pollenStateTime)) {
                 pollenAniStarted = false;
-                runTime = 0.0f;
+                pollenStateTime = 0.0f;
             }
         }
 

@@ -128,12 +128,12 @@ public class MainGameTest {
         tap(10, 10);
         assertEquals(GameScreen.GameState.Running, play.gameState);
         assertTrue(play.naviPosition.y > 240);
-        float speedY = play.naviVelocity.y, pollenTime = play.runTime;
+        float speedY = play.naviVelocity.y, pollenTime = play.pollenStateTime;
         delta = 1 / 30f;
         game.render();
         delta = 1 / 60f;
         assertEquals(speedY - 30, play.naviVelocity.y, 0.01f);
-        assertEquals(pollenTime + 0.04f, play.runTime, 0.0001f);
+        assertEquals(pollenTime + 0.04f, play.pollenStateTime, 0.0001f);
         fly(play, 60 * 12);
 
         assertEquals(GameScreen.GameState.Running, play.gameState);
