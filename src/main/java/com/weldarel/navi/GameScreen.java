@@ -133,7 +133,6 @@ public class GameScreen extends ScreenAdapter {
      * is not saved.
      */
     private void saveScores() {
-        int score = this.score;
         if (score > Settings.highscores[4]) {
             Settings.addScore(score);
             Settings.save();

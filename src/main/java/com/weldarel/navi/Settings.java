@@ -18,17 +18,14 @@ public class Settings {
         }
         else {
             for (int i = 0; i < 5; i++) {
-                String hs = "highscore#" + i;
-                int s = prefs.getInteger(hs, 0);
-                highscores[i] = s;
+                highscores[i] = prefs.getInteger("highscore#" + i, 0);
             }
         }
     }
 
     public static void save() {
         for (int i = 0; i < 5; i++) {
-            String hs = "highscore#" + i;
-            prefs.putInteger(hs, highscores[i]);
+            prefs.putInteger("highscore#" + i, highscores[i]);
         }
         prefs.flush();
     }
