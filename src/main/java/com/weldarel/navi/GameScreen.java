@@ -265,9 +265,9 @@ public class GameScreen extends ScreenAdapter {
             runTimeLightsNavisY = 0;
 
         game.batcher.draw(Assets.lightEffectNavis1, x_Navis - 500, -y_Navis);
-        game.batcher.draw(Assets.lightEffectNavis1, -x_Navis + 500, -y_Navis + 480);
+        game.batcher.draw(Assets.lightEffectNavis1, -x_Navis + 500, -y_Navis + Assets.GAME_WORLD_HEIGHT);
         game.batcher.draw(Assets.lightEffectNavis2, -x_Navis + 500, y_Navis);
-        game.batcher.draw(Assets.lightEffectNavis2, x_Navis - 500, y_Navis - 480);
+        game.batcher.draw(Assets.lightEffectNavis2, x_Navis - 500, y_Navis - Assets.GAME_WORLD_HEIGHT);
 
         game.batcher.end();
 
